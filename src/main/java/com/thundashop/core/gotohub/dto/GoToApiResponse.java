@@ -1,0 +1,7 @@
+package com.thundashop.core.gotohub.dto;
+
+public class GoToApiResponse {
+    public boolean success;
+    public String message;
+    public Object data;
+}

@@ -1,0 +1,5 @@
+package com.thundashop.core.gotohub.dto;
+
+public class GoToConfiguration {
+    public String hotelCode;
+}

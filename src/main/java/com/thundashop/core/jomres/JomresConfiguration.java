@@ -1,0 +1,7 @@
+package com.thundashop.core.jomres;
+
+public class JomresConfiguration {
+    public String url;
+    public String clientId;
+    public String clientSecret;
+}

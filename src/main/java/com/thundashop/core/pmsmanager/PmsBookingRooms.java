@@ -1,0 +1,6 @@
+package com.thundashop.core.pmsmanager;
+
+public class PmsBookingRooms {
+    public String pmsBookingRoomId;
+    public String guestName;
+}

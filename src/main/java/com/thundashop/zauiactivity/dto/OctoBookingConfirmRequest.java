@@ -1,0 +1,5 @@
+package com.thundashop.zauiactivity.dto;
+
+public class OctoBookingConfirmRequest {
+    public String resellerReference;
+}

@@ -1,0 +1,5 @@
+package com.thundashop.zauiactivity.dto;
+
+public class ZauiActivityConfig {
+    public String apiKey;
+}
