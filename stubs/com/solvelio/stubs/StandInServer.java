@@ -1,0 +1,145 @@
+/*
+ * A stand-in for the hotel booking server that the managers call, for running the example and the
+ * tests on this machine. It is not that server: it keeps one small hotel, its Jomres channel and a
+ * Zaui activity catalogue in memory (the text block below) and answers each call by a plain rule
+ * computed from the request and what earlier calls stored.
+ */
+package com.solvelio.stubs;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.thundashop.core.availability.dto.AvailabilityRequest;
+import com.thundashop.core.availability.dto.AvailabilityResponse;
+import com.thundashop.core.common.JsonObject2;
+import com.thundashop.core.gotohub.dto.GotoBookingRequest;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+public class StandInServer {
+
+    private static final String DATA = """
+            {
+              "hotel": {
+                "name": "Fjordhavn Hotel",
+                "roomTypes": [
+                  {"name": "Single", "rooms": 2, "price": 890.0},
+                  {"name": "Double", "rooms": 2, "price": 1290.0},
+                  {"name": "Suite", "rooms": 1, "price": 2490.0}
+                ]
+              }
+            }
+            """;
+
+    static class Data {
+        Hotel hotel;
+    }
+
+    static class Hotel {
+        String name;
+        List<RoomType> roomTypes;
+    }
+
+    static class RoomType {
+        String name;
+        int rooms;
+        double price;
+    }
+
+    /** A booking of one room, as GoTo saves it. */
+    static class Booking {
+        String id;
+        GotoBookingRequest request;
+        String status;
+    }
+
+    /** What the stand-in keeps for one multiLevelName. */
+    static class State {
+        final List<Booking> bookings = new ArrayList<>();
+    }
+
+    /** Thrown for an interface or method that the stand-in does not serve: answered with 404. */
+    static class NotFound extends RuntimeException {
+    }
+
+    private final Gson gson = new Gson();
+    private final Data data = gson.fromJson(DATA, Data.class);
+    private final Map<String, State> states = new HashMap<>();
+    public HttpServer http;
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in booking server on http://localhost:" + server.http.getAddress().getPort() + "/");
+    }
+
+    /** Starts serving on localhost; port 0 takes a free one, read from http.getAddress(). */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer server = new StandInServer();
+        server.http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.http.createContext("/", server::handle);
+        server.http.start();
+        return server;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String reply;
+        try {
+            JsonObject2 call = gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject2.class);
+            System.out.println(call.interfaceName + " " + call.method + " " + call.args);
+            Object answer = answer(call, states.computeIfAbsent(call.multiLevelName, name -> new State()));
+            reply = answer == null ? "" : gson.toJson(answer);
+        } catch (NotFound e) {
+            status = 404;
+            reply = "Not served here";
+        } catch (Exception e) {
+            status = 500;
+            reply = e.toString();
+        }
+        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    private Object answer(JsonObject2 call, State state) {
+        return switch (call.interfaceName + "." + call.method) {
+            case "core.availability.IAvailabilityManager.checkAvailability" ->
+                    checkAvailability(state, arg(call, "arg", AvailabilityRequest.class));
+            default -> throw new NotFound();
+        };
+    }
+
+    private <T> T arg(JsonObject2 call, String name, Type type) {
+        return gson.fromJson(call.args.get(name), type);
+    }
+
+    private AvailabilityResponse checkAvailability(State state, AvailabilityRequest request) {
+        AvailabilityResponse response = new AvailabilityResponse();
+        response.start = request.start;
+        response.end = request.end;
+        response.roomTypes = data.hotel.roomTypes.stream()
+                .filter(type -> allotment(state, type, request.start, request.end) > 0)
+                .map(type -> type.name)
+                .collect(Collectors.toList());
+        return response;
+    }
+
+    /** The room count less the bookings of that type, not cancelled, that overlap [start, end). */
+    private int allotment(State state, RoomType type, Date start, Date end) {
+        long taken = state.bookings.stream()
+                .filter(b -> !b.status.equals("cancelled") && b.request.roomType.equals(type.name))
+                .filter(b -> b.request.start.before(end) && start.before(b.request.end))
+                .count();
+        return type.rooms - (int) taken;
+    }
+}
