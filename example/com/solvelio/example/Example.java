@@ -7,10 +7,15 @@ import com.solvelio.javaapi.APIGoToManager;
 import com.solvelio.javaapi.APIJomresManager;
 import com.solvelio.javaapi.APIZauiActivityManager;
 import com.thundashop.core.availability.dto.AvailabilityRequest;
+import com.thundashop.core.gotohub.dto.GoToConfiguration;
+import com.thundashop.core.gotohub.dto.GotoBookingRequest;
+import com.thundashop.core.gotohub.dto.GotoConfirmBookingRequest;
+import com.thundashop.core.pmsmanager.PmsBookingRooms;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Calls each manager against the server whose address is the first argument, and prints each
@@ -36,6 +41,44 @@ public class Example {
         week.start = day(7);
         week.end = day(14);
         print("checkAvailability next week", availability.checkAvailability(STORE, week));
+
+        GoToConfiguration configuration = new GoToConfiguration();
+        configuration.hotelCode = "FJH";
+        print("GoTo saveConfiguration", goTo.saveConfiguration(STORE, configuration));
+        print("GoTo getConfiguration", goTo.getConfiguration(STORE));
+        print("GoTo getHotelInformation", goTo.getHotelInformation(STORE));
+        print("GoTo getRoomTypeDetails", goTo.getRoomTypeDetails(STORE));
+        print("GoTo allotment next week before booking", goTo.getPriceAndAllotmentWithDate(STORE, week.start, week.end));
+        GotoBookingRequest suite = new GotoBookingRequest();
+        suite.roomType = "Suite";
+        suite.start = week.start;
+        suite.end = week.end;
+        Object suiteId = print("GoTo saveBooking Suite", goTo.saveBooking(STORE, suite)).data;
+        GotoBookingRequest doubleRoom = new GotoBookingRequest();
+        doubleRoom.roomType = "Double";
+        doubleRoom.start = week.start;
+        doubleRoom.end = week.end;
+        Object doubleId = print("GoTo saveBooking Double", goTo.saveBooking(STORE, doubleRoom)).data;
+        print("GoTo saveBooking Suite again", goTo.saveBooking(STORE, suite));
+        GotoBookingRequest unpaidSingle = new GotoBookingRequest();
+        unpaidSingle.roomType = "Single";
+        unpaidSingle.start = week.start;
+        unpaidSingle.end = week.end;
+        print("GoTo saveBooking Single, left unpaid", goTo.saveBooking(STORE, unpaidSingle));
+        GotoConfirmBookingRequest activities = new GotoConfirmBookingRequest();
+        activities.activities = List.of("FS-1");
+        print("GoTo confirmBookingWithActivities", goTo.confirmBookingWithActivities(STORE, (String) suiteId, activities));
+        print("GoTo cancelBooking", goTo.cancelBooking(STORE, (String) doubleId));
+        print("GoTo allotment next week after booking", goTo.getPriceAndAllotmentWithDate(STORE, week.start, week.end));
+        print("checkAvailability next week after booking", availability.checkAvailability(STORE, week));
+        print("GoTo getPriceAndAllotment tonight", goTo.getPriceAndAllotment(STORE));
+        PmsBookingRooms room = new PmsBookingRooms();
+        room.pmsBookingRoomId = "room-2";
+        room.guestName = "Ada Lind";
+        goTo.sendEmailForCancelledRooms(STORE, (String) doubleId, "gotohub", room);
+        goTo.cancelUnpaidBookings(STORE);
+        print("GoTo allotment next week after cancelUnpaidBookings", goTo.getPriceAndAllotmentWithDate(STORE, week.start, week.end));
+        print("GoTo confirmBooking of an unknown reservation", goTo.confirmBooking(STORE, "R999"));
     }
 
     /** Midnight, the given number of days from today. */
@@ -43,7 +86,8 @@ public class Example {
         return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
     }
 
-    private static void print(String what, Object reply) {
+    private static <T> T print(String what, T reply) {
         System.out.println(what + ": " + GSON.toJson(reply));
+        return reply;
     }
 }

@@ -12,12 +12,18 @@ import com.sun.net.httpserver.HttpServer;
 import com.thundashop.core.availability.dto.AvailabilityRequest;
 import com.thundashop.core.availability.dto.AvailabilityResponse;
 import com.thundashop.core.common.JsonObject2;
+import com.thundashop.core.gotohub.dto.GoToApiResponse;
+import com.thundashop.core.gotohub.dto.GoToConfiguration;
 import com.thundashop.core.gotohub.dto.GotoBookingRequest;
+import com.thundashop.core.gotohub.dto.GotoConfirmBookingRequest;
+import com.thundashop.core.pmsmanager.PmsBookingRooms;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -55,16 +61,25 @@ public class StandInServer {
         double price;
     }
 
-    /** A booking of one room, as GoTo saves it. */
+    /** A booking of one room, as GoTo saves it: unconfirmed, confirmed or cancelled. */
     static class Booking {
         String id;
         GotoBookingRequest request;
         String status;
+        List<String> activities;
+    }
+
+    /** One room type's price and allotment for a period. */
+    static class RoomAllotment {
+        String roomType;
+        double price;
+        int allotment;
     }
 
     /** What the stand-in keeps for one multiLevelName. */
     static class State {
         final List<Booking> bookings = new ArrayList<>();
+        GoToConfiguration goToConfiguration;
     }
 
     /** Thrown for an interface or method that the stand-in does not serve: answered with 404. */
@@ -75,6 +90,8 @@ public class StandInServer {
     private final Data data = gson.fromJson(DATA, Data.class);
     private final Map<String, State> states = new HashMap<>();
     public HttpServer http;
+    /** The mails about cancelled rooms, one line each. */
+    public final List<String> outbox = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -112,9 +129,49 @@ public class StandInServer {
     }
 
     private Object answer(JsonObject2 call, State state) {
-        return switch (call.interfaceName + "." + call.method) {
-            case "core.availability.IAvailabilityManager.checkAvailability" ->
-                    checkAvailability(state, arg(call, "arg", AvailabilityRequest.class));
+        return switch (call.interfaceName) {
+            case "core.availability.IAvailabilityManager" -> availability(call, state);
+            case "core.gotohub.IGoToManager" -> goTo(call, state);
+            default -> throw new NotFound();
+        };
+    }
+
+    private Object availability(JsonObject2 call, State state) {
+        return switch (call.method) {
+            case "checkAvailability" -> checkAvailability(state, arg(call, "arg", AvailabilityRequest.class));
+            default -> throw new NotFound();
+        };
+    }
+
+    private Object goTo(JsonObject2 call, State state) {
+        return switch (call.method) {
+            case "saveConfiguration" -> {
+                state.goToConfiguration = arg(call, "configuration", GoToConfiguration.class);
+                yield true;
+            }
+            case "getConfiguration" -> state.goToConfiguration;
+            case "getHotelInformation" -> goToResponse(true, null, data.hotel.name);
+            case "getRoomTypeDetails" -> goToResponse(true, null, data.hotel.roomTypes);
+            case "getPriceAndAllotmentWithDate" ->
+                    priceAndAllotment(state, arg(call, "from", Date.class), arg(call, "to", Date.class));
+            case "getPriceAndAllotment" -> priceAndAllotment(state, today(0), today(1));
+            case "saveBooking" -> saveBooking(state, arg(call, "booking", GotoBookingRequest.class));
+            case "confirmBooking" -> setStatus(state, arg(call, "reservationId", String.class), "confirmed", null);
+            case "confirmBookingWithActivities" -> setStatus(state, arg(call, "reservationId", String.class), "confirmed",
+                    arg(call, "confirmBookingReq", GotoConfirmBookingRequest.class));
+            case "cancelBooking" -> setStatus(state, arg(call, "reservationId", String.class), "cancelled", null);
+            case "cancelUnpaidBookings" -> {
+                state.bookings.stream().filter(b -> b.status.equals("unconfirmed")).forEach(b -> b.status = "cancelled");
+                yield null;
+            }
+            case "sendEmailForCancelledRooms" -> {
+                PmsBookingRooms room = arg(call, "room", PmsBookingRooms.class);
+                String line = "Room " + room.pmsBookingRoomId + " (" + room.guestName + ") of reservation "
+                        + arg(call, "reservationId", String.class) + " was cancelled on " + arg(call, "channel", String.class);
+                outbox.add(line);
+                System.out.println("Outbox: " + line);
+                yield null;
+            }
             default -> throw new NotFound();
         };
     }
@@ -132,6 +189,60 @@ public class StandInServer {
                 .map(type -> type.name)
                 .collect(Collectors.toList());
         return response;
+    }
+
+    private GoToApiResponse priceAndAllotment(State state, Date from, Date to) {
+        List<RoomAllotment> allotments = new ArrayList<>();
+        for (RoomType type : data.hotel.roomTypes) {
+            RoomAllotment allotment = new RoomAllotment();
+            allotment.roomType = type.name;
+            allotment.price = type.price;
+            allotment.allotment = allotment(state, type, from, to);
+            allotments.add(allotment);
+        }
+        return goToResponse(true, null, allotments);
+    }
+
+    private GoToApiResponse saveBooking(State state, GotoBookingRequest request) {
+        RoomType type = data.hotel.roomTypes.stream().filter(t -> t.name.equals(request.roomType)).findFirst().orElse(null);
+        if (type == null) {
+            return goToResponse(false, "Unknown room type " + request.roomType, null);
+        }
+        if (allotment(state, type, request.start, request.end) <= 0) {
+            return goToResponse(false, "No " + type.name + " room is free for those dates", null);
+        }
+        Booking booking = new Booking();
+        booking.id = "R" + (state.bookings.size() + 1);
+        booking.request = request;
+        booking.status = "unconfirmed";
+        state.bookings.add(booking);
+        return goToResponse(true, null, booking.id);
+    }
+
+    /** Gives the booking in its new status; keeps the activities of a confirm request. */
+    private GoToApiResponse setStatus(State state, String reservationId, String status, GotoConfirmBookingRequest request) {
+        Booking booking = state.bookings.stream().filter(b -> b.id.equals(reservationId)).findFirst().orElse(null);
+        if (booking == null) {
+            return goToResponse(false, "Unknown reservation " + reservationId, null);
+        }
+        booking.status = status;
+        if (request != null) {
+            booking.activities = request.activities;
+        }
+        return goToResponse(true, null, booking);
+    }
+
+    private static GoToApiResponse goToResponse(boolean success, String message, Object data) {
+        GoToApiResponse response = new GoToApiResponse();
+        response.success = success;
+        response.message = message;
+        response.data = data;
+        return response;
+    }
+
+    /** Midnight, the given number of days from today. */
+    private static Date today(int plusDays) {
+        return Date.from(LocalDate.now().plusDays(plusDays).atStartOfDay(ZoneId.systemDefault()).toInstant());
     }
 
     /** The room count less the bookings of that type, not cancelled, that overlap [start, end). */
