@@ -10,6 +10,8 @@ import com.thundashop.core.availability.dto.AvailabilityRequest;
 import com.thundashop.core.gotohub.dto.GoToConfiguration;
 import com.thundashop.core.gotohub.dto.GotoBookingRequest;
 import com.thundashop.core.gotohub.dto.GotoConfirmBookingRequest;
+import com.thundashop.core.jomres.JomresConfiguration;
+import com.thundashop.core.jomres.JomresRoomData;
 import com.thundashop.core.pmsmanager.PmsBookingRooms;
 
 import java.time.LocalDate;
@@ -79,6 +81,26 @@ public class Example {
         goTo.cancelUnpaidBookings(STORE);
         print("GoTo allotment next week after cancelUnpaidBookings", goTo.getPriceAndAllotmentWithDate(STORE, week.start, week.end));
         print("GoTo confirmBooking of an unknown reservation", goTo.confirmBooking(STORE, "R999"));
+
+        JomresConfiguration channel = new JomresConfiguration();
+        channel.url = "https://jomres.example.test/";
+        channel.clientId = "fjordhavn";
+        print("Jomres changeConfiguration without a secret", jomres.changeConfiguration(STORE, channel));
+        print("Jomres testConnection", jomres.testConnection(STORE));
+        channel.clientSecret = "s3cret";
+        print("Jomres changeConfiguration with a secret", jomres.changeConfiguration(STORE, channel));
+        print("Jomres testConnection", jomres.testConnection(STORE));
+        print("Jomres getConfigurationData", jomres.getConfigurationData(STORE));
+        print("Jomres getJomresChannelProperties", jomres.getJomresChannelProperties(STORE));
+        print("Jomres updateAvailability without a mapping", jomres.updateAvailability(STORE));
+        JomresRoomData annexSuite = new JomresRoomData();
+        annexSuite.roomType = "Suite";
+        annexSuite.propertyUid = 3002;
+        print("Jomres saveMapping", jomres.saveMapping(STORE, List.of(annexSuite)));
+        print("Jomres getMappingData", jomres.getMappingData(STORE));
+        print("Jomres updateAvailability", jomres.updateAvailability(STORE));
+        print("Jomres fetchBookings", jomres.fetchBookings(STORE));
+        print("Jomres getLogEntries", jomres.getLogEntries(STORE));
     }
 
     /** Midnight, the given number of days from today. */

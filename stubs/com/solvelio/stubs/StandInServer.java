@@ -7,6 +7,7 @@
 package com.solvelio.stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.thundashop.core.availability.dto.AvailabilityRequest;
@@ -16,6 +17,11 @@ import com.thundashop.core.gotohub.dto.GoToApiResponse;
 import com.thundashop.core.gotohub.dto.GoToConfiguration;
 import com.thundashop.core.gotohub.dto.GotoBookingRequest;
 import com.thundashop.core.gotohub.dto.GotoConfirmBookingRequest;
+import com.thundashop.core.jomres.JomresConfiguration;
+import com.thundashop.core.jomres.JomresLog;
+import com.thundashop.core.jomres.JomresRoomData;
+import com.thundashop.core.jomres.dto.FetchBookingResponse;
+import com.thundashop.core.jomres.dto.JomresProperty;
 import com.thundashop.core.pmsmanager.PmsBookingRooms;
 
 import java.io.IOException;
@@ -42,12 +48,23 @@ public class StandInServer {
                   {"name": "Double", "rooms": 2, "price": 1290.0},
                   {"name": "Suite", "rooms": 1, "price": 2490.0}
                 ]
-              }
+              },
+              "jomresProperties": [
+                {"propertyUid": 3001, "name": "Fjordhavn Main Building"},
+                {"propertyUid": 3002, "name": "Fjordhavn Annex"}
+              ],
+              "jomresBookings": [
+                {"bookingId": 9001, "propertyUid": 3001, "guestName": "Ada Lind"},
+                {"bookingId": 9002, "propertyUid": 3002, "guestName": "Bo Strand"},
+                {"bookingId": 9003, "propertyUid": 3001, "guestName": "Cai Berg"}
+              ]
             }
             """;
 
     static class Data {
         Hotel hotel;
+        List<JomresProperty> jomresProperties;
+        List<FetchBookingResponse> jomresBookings;
     }
 
     static class Hotel {
@@ -80,6 +97,9 @@ public class StandInServer {
     static class State {
         final List<Booking> bookings = new ArrayList<>();
         GoToConfiguration goToConfiguration;
+        JomresConfiguration jomresConfiguration;
+        List<JomresRoomData> mapping;
+        final List<JomresLog> log = new ArrayList<>();
     }
 
     /** Thrown for an interface or method that the stand-in does not serve: answered with 404. */
@@ -132,6 +152,7 @@ public class StandInServer {
         return switch (call.interfaceName) {
             case "core.availability.IAvailabilityManager" -> availability(call, state);
             case "core.gotohub.IGoToManager" -> goTo(call, state);
+            case "core.jomres.IJomresManager" -> jomres(call, state);
             default -> throw new NotFound();
         };
     }
@@ -174,6 +195,51 @@ public class StandInServer {
             }
             default -> throw new NotFound();
         };
+    }
+
+    private Object jomres(JsonObject2 call, State state) {
+        return switch (call.method) {
+            case "changeConfiguration" -> {
+                state.jomresConfiguration = arg(call, "newConfiguration", JomresConfiguration.class);
+                yield true;
+            }
+            case "getConfigurationData" -> state.jomresConfiguration;
+            case "testConnection" -> state.jomresConfiguration != null && isSet(state.jomresConfiguration.url)
+                    && isSet(state.jomresConfiguration.clientId) && isSet(state.jomresConfiguration.clientSecret);
+            case "getJomresChannelProperties" -> data.jomresProperties;
+            case "saveMapping" -> {
+                state.mapping = arg(call, "mappingRoomData", new TypeToken<List<JomresRoomData>>() {}.getType());
+                yield true;
+            }
+            case "getMappingData" -> state.mapping;
+            case "updateAvailability" -> {
+                if (state.mapping == null || state.mapping.isEmpty()) {
+                    yield false;
+                }
+                log(state, "Availability sent for " + state.mapping.size() + " mapped room types");
+                yield true;
+            }
+            case "fetchBookings" -> {
+                List<FetchBookingResponse> bookings = data.jomresBookings.stream()
+                        .filter(b -> state.mapping != null && state.mapping.stream().anyMatch(m -> m.propertyUid == b.propertyUid))
+                        .collect(Collectors.toList());
+                log(state, "Fetched " + bookings.size() + " bookings of mapped properties");
+                yield bookings;
+            }
+            case "getLogEntries" -> state.log;
+            default -> throw new NotFound();
+        };
+    }
+
+    private static boolean isSet(String value) {
+        return value != null && !value.isBlank();
+    }
+
+    private static void log(State state, String message) {
+        JomresLog entry = new JomresLog();
+        entry.date = new Date();
+        entry.message = message;
+        state.log.add(entry);
     }
 
     private <T> T arg(JsonObject2 call, String name, Type type) {
