@@ -12,7 +12,15 @@ import com.thundashop.core.gotohub.dto.GotoBookingRequest;
 import com.thundashop.core.gotohub.dto.GotoConfirmBookingRequest;
 import com.thundashop.core.jomres.JomresConfiguration;
 import com.thundashop.core.jomres.JomresRoomData;
+import com.thundashop.core.pmsmanager.PmsBooking;
 import com.thundashop.core.pmsmanager.PmsBookingRooms;
+import com.thundashop.zauiactivity.dto.AddZauiActivityToWebBookingDto;
+import com.thundashop.zauiactivity.dto.BookingZauiActivityItem;
+import com.thundashop.zauiactivity.dto.OctoBooking;
+import com.thundashop.zauiactivity.dto.OctoBookingConfirmRequest;
+import com.thundashop.zauiactivity.dto.OctoBookingReserveRequest;
+import com.thundashop.zauiactivity.dto.OctoProductAvailabilityRequestDto;
+import com.thundashop.zauiactivity.dto.ZauiActivityConfig;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -101,6 +109,49 @@ public class Example {
         print("Jomres updateAvailability", jomres.updateAvailability(STORE));
         print("Jomres fetchBookings", jomres.fetchBookings(STORE));
         print("Jomres getLogEntries", jomres.getLogEntries(STORE));
+
+        ZauiActivityConfig activityConfig = new ZauiActivityConfig();
+        activityConfig.apiKey = "zaui-key";
+        print("Zaui updateActivityConfig", zaui.updateActivityConfig(activityConfig));
+        print("Zaui getActivityConfig", zaui.getActivityConfig());
+        print("Zaui getAllSuppliers", zaui.getAllSuppliers());
+        print("Zaui getOctoProducts 11", zaui.getOctoProducts(11));
+        print("Zaui getOctoProducts 99", zaui.getOctoProducts(99));
+        zaui.fetchZauiActivities();
+        print("Zaui getZauiActivities", zaui.getZauiActivities());
+        print("Zaui getZauiActivity MG-1", zaui.getZauiActivity("MG-1"));
+        String safariDay = LocalDate.now().plusDays(8).toString();
+        OctoBookingReserveRequest reserve = new OctoBookingReserveRequest();
+        reserve.productId = "FS-1";
+        reserve.localDate = safariDay;
+        OctoBooking safari = print("Zaui reserveBooking FS-1", zaui.reserveBooking(11, reserve));
+        print("Zaui reserveBooking FS-1 the same day", zaui.reserveBooking(11, reserve));
+        OctoProductAvailabilityRequestDto safariDays = new OctoProductAvailabilityRequestDto();
+        safariDays.productId = "FS-1";
+        safariDays.localDateStart = LocalDate.now().plusDays(7).toString();
+        safariDays.localDateEnd = LocalDate.now().plusDays(9).toString();
+        print("Zaui getZauiActivityAvailability", zaui.getZauiActivityAvailability(11, safariDays));
+        OctoBookingConfirmRequest confirm = new OctoBookingConfirmRequest();
+        confirm.resellerReference = "pms-1";
+        print("Zaui confirmBooking", zaui.confirmBooking(11, safari.id, confirm));
+        BookingZauiActivityItem item = new BookingZauiActivityItem();
+        item.productId = safari.productId;
+        item.octoBookingId = safari.id;
+        item.price = 850;
+        zaui.addActivityToBooking(item, "pms-1");
+        AddZauiActivityToWebBookingDto hike = new AddZauiActivityToWebBookingDto();
+        hike.pmsBookingId = "pms-1";
+        hike.productId = "MG-1";
+        hike.price = 600;
+        print("Zaui addActivityToWebBooking", zaui.addActivityToWebBooking(hike));
+        print("Zaui removeActivityFromBooking MG-1", zaui.removeActivityFromBooking("MG-1", "pms-1"));
+        zaui.cancelActivity("pms-1", safari.id);
+        print("Zaui getZauiActivityAvailability after cancelActivity", zaui.getZauiActivityAvailability(11, safariDays));
+        PmsBooking pmsBooking = new PmsBooking();
+        pmsBooking.id = "pms-1";
+        zaui.cancelAllActivitiesFromBooking(pmsBooking);
+        print("Zaui getZauiActivityCartItems MG-1", zaui.getZauiActivityCartItems("MG-1", "addon-7", 600));
+        print("Zaui getZauiActivityCartItems XX-1", zaui.getZauiActivityCartItems("XX-1", "addon-7", 600));
     }
 
     /** Midnight, the given number of days from today. */

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.thundashop.core.availability.dto.AvailabilityRequest;
 import com.thundashop.core.availability.dto.AvailabilityResponse;
+import com.thundashop.core.cartmanager.data.CartItem;
 import com.thundashop.core.common.JsonObject2;
 import com.thundashop.core.gotohub.dto.GoToApiResponse;
 import com.thundashop.core.gotohub.dto.GoToConfiguration;
@@ -22,7 +23,20 @@ import com.thundashop.core.jomres.JomresLog;
 import com.thundashop.core.jomres.JomresRoomData;
 import com.thundashop.core.jomres.dto.FetchBookingResponse;
 import com.thundashop.core.jomres.dto.JomresProperty;
+import com.thundashop.core.pmsbookingprocess.GuestAddonsSummary;
+import com.thundashop.core.pmsmanager.PmsBooking;
 import com.thundashop.core.pmsmanager.PmsBookingRooms;
+import com.thundashop.zauiactivity.dto.AddZauiActivityToWebBookingDto;
+import com.thundashop.zauiactivity.dto.BookingZauiActivityItem;
+import com.thundashop.zauiactivity.dto.OctoBooking;
+import com.thundashop.zauiactivity.dto.OctoBookingConfirmRequest;
+import com.thundashop.zauiactivity.dto.OctoBookingReserveRequest;
+import com.thundashop.zauiactivity.dto.OctoProduct;
+import com.thundashop.zauiactivity.dto.OctoProductAvailability;
+import com.thundashop.zauiactivity.dto.OctoProductAvailabilityRequestDto;
+import com.thundashop.zauiactivity.dto.OctoSupplier;
+import com.thundashop.zauiactivity.dto.ZauiActivity;
+import com.thundashop.zauiactivity.dto.ZauiActivityConfig;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -35,6 +49,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 public class StandInServer {
@@ -57,6 +72,15 @@ public class StandInServer {
                 {"bookingId": 9001, "propertyUid": 3001, "guestName": "Ada Lind"},
                 {"bookingId": 9002, "propertyUid": 3002, "guestName": "Bo Strand"},
                 {"bookingId": 9003, "propertyUid": 3001, "guestName": "Cai Berg"}
+              ],
+              "suppliers": [
+                {"id": 11, "name": "Fjord Safari", "products": [
+                  {"id": "FS-1", "title": "RIB fjord safari"},
+                  {"id": "FS-2", "title": "Sea kayak tour"}
+                ]},
+                {"id": 12, "name": "Mountain Guides", "products": [
+                  {"id": "MG-1", "title": "Glacier hike"}
+                ]}
               ]
             }
             """;
@@ -65,6 +89,13 @@ public class StandInServer {
         Hotel hotel;
         List<JomresProperty> jomresProperties;
         List<FetchBookingResponse> jomresBookings;
+        List<Supplier> suppliers;
+    }
+
+    static class Supplier {
+        Integer id;
+        String name;
+        List<OctoProduct> products;
     }
 
     static class Hotel {
@@ -100,6 +131,11 @@ public class StandInServer {
         JomresConfiguration jomresConfiguration;
         List<JomresRoomData> mapping;
         final List<JomresLog> log = new ArrayList<>();
+        ZauiActivityConfig activityConfig;
+        List<ZauiActivity> activities = new ArrayList<>();
+        final List<OctoBooking> octoBookings = new ArrayList<>();
+        /** The activity items of each PMS booking, by its id. */
+        final Map<String, List<BookingZauiActivityItem>> activityItems = new HashMap<>();
     }
 
     /** Thrown for an interface or method that the stand-in does not serve: answered with 404. */
@@ -153,6 +189,7 @@ public class StandInServer {
             case "core.availability.IAvailabilityManager" -> availability(call, state);
             case "core.gotohub.IGoToManager" -> goTo(call, state);
             case "core.jomres.IJomresManager" -> jomres(call, state);
+            case "core.zauiactivity.IZauiActivityManager" -> zaui(call, state);
             default -> throw new NotFound();
         };
     }
@@ -240,6 +277,151 @@ public class StandInServer {
         entry.date = new Date();
         entry.message = message;
         state.log.add(entry);
+    }
+
+    private Object zaui(JsonObject2 call, State state) {
+        return switch (call.method) {
+            case "updateActivityConfig" -> state.activityConfig = arg(call, "newActivityConfig", ZauiActivityConfig.class);
+            case "getActivityConfig" -> state.activityConfig;
+            case "getAllSuppliers" -> data.suppliers.stream().map(supplier -> {
+                OctoSupplier octoSupplier = new OctoSupplier();
+                octoSupplier.id = supplier.id;
+                octoSupplier.name = supplier.name;
+                return octoSupplier;
+            }).collect(Collectors.toList());
+            case "getOctoProducts" -> products(arg(call, "supplierId", Integer.class));
+            case "fetchZauiActivities" -> {
+                state.activities = new ArrayList<>();
+                for (Supplier supplier : data.suppliers) {
+                    for (OctoProduct product : supplier.products) {
+                        ZauiActivity activity = new ZauiActivity();
+                        activity.productId = product.id;
+                        activity.supplierId = supplier.id;
+                        activity.title = product.title;
+                        state.activities.add(activity);
+                    }
+                }
+                yield null;
+            }
+            case "getZauiActivities" -> state.activities;
+            case "getZauiActivity" -> {
+                String productId = arg(call, "productId", String.class);
+                yield state.activities.stream().filter(a -> a.productId.equals(productId)).findFirst().orElse(null);
+            }
+            case "getZauiActivityAvailability" -> {
+                OctoProductAvailabilityRequestDto request = arg(call, "availabilityRequest", OctoProductAvailabilityRequestDto.class);
+                List<OctoProductAvailability> days = new ArrayList<>();
+                LocalDate end = LocalDate.parse(request.localDateEnd);
+                for (LocalDate day = LocalDate.parse(request.localDateStart); !day.isAfter(end); day = day.plusDays(1)) {
+                    OctoProductAvailability availability = new OctoProductAvailability();
+                    availability.localDate = day.toString();
+                    availability.available = !held(state, request.productId, availability.localDate);
+                    days.add(availability);
+                }
+                yield days;
+            }
+            case "reserveBooking" -> {
+                OctoBookingReserveRequest request = arg(call, "bookingReserveRequest", OctoBookingReserveRequest.class);
+                boolean offered = products(arg(call, "supplierId", Integer.class)).stream().anyMatch(p -> p.id.equals(request.productId));
+                if (!offered || held(state, request.productId, request.localDate)) {
+                    yield null;
+                }
+                OctoBooking booking = new OctoBooking();
+                booking.id = "Z" + (state.octoBookings.size() + 1);
+                booking.productId = request.productId;
+                booking.localDate = request.localDate;
+                booking.status = "ON_HOLD";
+                state.octoBookings.add(booking);
+                yield booking;
+            }
+            case "confirmBooking" -> {
+                OctoBooking booking = octoBooking(state, arg(call, "bookingId", String.class));
+                OctoBookingConfirmRequest request = arg(call, "octoBookingConfirmRequest", OctoBookingConfirmRequest.class);
+                if (booking != null) {
+                    booking.status = "CONFIRMED";
+                    booking.resellerReference = request.resellerReference;
+                }
+                yield booking;
+            }
+            case "addActivityToBooking" -> {
+                items(state, arg(call, "pmsBookingId", String.class)).add(arg(call, "activityItem", BookingZauiActivityItem.class));
+                yield null;
+            }
+            case "addActivityToWebBooking" -> {
+                AddZauiActivityToWebBookingDto activity = arg(call, "activity", AddZauiActivityToWebBookingDto.class);
+                BookingZauiActivityItem item = new BookingZauiActivityItem();
+                item.productId = activity.productId;
+                item.price = activity.price;
+                items(state, activity.pmsBookingId).add(item);
+                yield summary(state, activity.pmsBookingId);
+            }
+            case "removeActivityFromBooking" -> {
+                String pmsBookingId = arg(call, "pmsBookingId", String.class);
+                String productId = arg(call, "activity", String.class);
+                items(state, pmsBookingId).removeIf(item -> Objects.equals(item.productId, productId));
+                yield summary(state, pmsBookingId);
+            }
+            case "cancelActivity" -> {
+                String pmsBookingId = arg(call, "pmsBookingId", String.class);
+                String octoBookingId = arg(call, "octoBookingId", String.class);
+                cancelOctoBooking(state, octoBookingId);
+                items(state, pmsBookingId).removeIf(item -> Objects.equals(item.octoBookingId, octoBookingId));
+                yield null;
+            }
+            case "cancelAllActivitiesFromBooking" -> {
+                PmsBooking booking = arg(call, "booking", PmsBooking.class);
+                List<BookingZauiActivityItem> items = items(state, booking.id);
+                items.forEach(item -> cancelOctoBooking(state, item.octoBookingId));
+                items.clear();
+                yield null;
+            }
+            case "getZauiActivityCartItems" -> {
+                String productId = arg(call, "productId", String.class);
+                if (data.suppliers.stream().flatMap(supplier -> supplier.products.stream()).noneMatch(p -> p.id.equals(productId))) {
+                    yield List.of();
+                }
+                CartItem item = new CartItem();
+                item.productId = productId;
+                item.addonId = arg(call, "addonId", String.class);
+                item.price = arg(call, "price", Double.class);
+                yield List.of(item);
+            }
+            default -> throw new NotFound();
+        };
+    }
+
+    /** A supplier's products, none for an unknown supplier. */
+    private List<OctoProduct> products(Integer supplierId) {
+        return data.suppliers.stream().filter(s -> s.id.equals(supplierId)).findFirst().map(s -> s.products).orElse(List.of());
+    }
+
+    private static OctoBooking octoBooking(State state, String id) {
+        return state.octoBookings.stream().filter(b -> b.id.equals(id)).findFirst().orElse(null);
+    }
+
+    /** Whether a booking not cancelled holds the product on that day. */
+    private static boolean held(State state, String productId, String localDate) {
+        return state.octoBookings.stream().anyMatch(b -> !b.status.equals("CANCELLED")
+                && b.productId.equals(productId) && b.localDate.equals(localDate));
+    }
+
+    private static void cancelOctoBooking(State state, String id) {
+        OctoBooking booking = octoBooking(state, id);
+        if (booking != null) {
+            booking.status = "CANCELLED";
+        }
+    }
+
+    private static List<BookingZauiActivityItem> items(State state, String pmsBookingId) {
+        return state.activityItems.computeIfAbsent(pmsBookingId, id -> new ArrayList<>());
+    }
+
+    private static GuestAddonsSummary summary(State state, String pmsBookingId) {
+        GuestAddonsSummary summary = new GuestAddonsSummary();
+        summary.pmsBookingId = pmsBookingId;
+        summary.addons = items(state, pmsBookingId).stream().map(item -> item.productId).collect(Collectors.toList());
+        summary.total = items(state, pmsBookingId).stream().mapToDouble(item -> item.price).sum();
+        return summary;
     }
 
     private <T> T arg(JsonObject2 call, String name, Type type) {
