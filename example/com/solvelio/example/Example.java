@@ -59,21 +59,12 @@ public class Example {
         print("GoTo getHotelInformation", goTo.getHotelInformation(STORE));
         print("GoTo getRoomTypeDetails", goTo.getRoomTypeDetails(STORE));
         print("GoTo allotment next week before booking", goTo.getPriceAndAllotmentWithDate(STORE, week.start, week.end));
-        GotoBookingRequest suite = new GotoBookingRequest();
-        suite.roomType = "Suite";
-        suite.start = week.start;
-        suite.end = week.end;
+        GotoBookingRequest suite = booking("Suite", week);
         Object suiteId = print("GoTo saveBooking Suite", goTo.saveBooking(STORE, suite)).data;
-        GotoBookingRequest doubleRoom = new GotoBookingRequest();
-        doubleRoom.roomType = "Double";
-        doubleRoom.start = week.start;
-        doubleRoom.end = week.end;
+        GotoBookingRequest doubleRoom = booking("Double", week);
         Object doubleId = print("GoTo saveBooking Double", goTo.saveBooking(STORE, doubleRoom)).data;
         print("GoTo saveBooking Suite again", goTo.saveBooking(STORE, suite));
-        GotoBookingRequest unpaidSingle = new GotoBookingRequest();
-        unpaidSingle.roomType = "Single";
-        unpaidSingle.start = week.start;
-        unpaidSingle.end = week.end;
+        GotoBookingRequest unpaidSingle = booking("Single", week);
         print("GoTo saveBooking Single, left unpaid", goTo.saveBooking(STORE, unpaidSingle));
         GotoConfirmBookingRequest activities = new GotoConfirmBookingRequest();
         activities.activities = List.of("FS-1");
@@ -152,6 +143,14 @@ public class Example {
         zaui.cancelAllActivitiesFromBooking(pmsBooking);
         print("Zaui getZauiActivityCartItems MG-1", zaui.getZauiActivityCartItems("MG-1", "addon-7", 600));
         print("Zaui getZauiActivityCartItems XX-1", zaui.getZauiActivityCartItems("XX-1", "addon-7", 600));
+    }
+
+    private static GotoBookingRequest booking(String roomType, AvailabilityRequest period) {
+        GotoBookingRequest booking = new GotoBookingRequest();
+        booking.roomType = roomType;
+        booking.start = period.start;
+        booking.end = period.end;
+        return booking;
     }
 
     /** Midnight, the given number of days from today. */
