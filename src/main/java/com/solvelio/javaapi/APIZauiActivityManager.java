@@ -71,8 +71,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<GuestAddonsSummary>() {}.getType();
-			GuestAddonsSummary retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<GuestAddonsSummary>() {}.getType();
+			GuestAddonsSummary retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -119,8 +119,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<OctoBooking>() {}.getType();
-			OctoBooking retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<OctoBooking>() {}.getType();
+			OctoBooking retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -148,8 +148,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<ZauiActivityConfig>() {}.getType();
-			ZauiActivityConfig retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<ZauiActivityConfig>() {}.getType();
+			ZauiActivityConfig retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -169,8 +169,8 @@ public class APIZauiActivityManager {
 			// The anonymous TypeToken subclass keeps the element type at runtime, so Gson builds
 			// OctoSupplier objects rather than generic maps. The method still returns a raw List,
 			// so callers must cast each element.
-			Type listType = new TypeToken<List<OctoSupplier>>() {}.getType();
-			List retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<List<OctoSupplier>>() {}.getType();
+			List retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -191,8 +191,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<List<OctoProduct>>() {}.getType();
-			List retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<List<OctoProduct>>() {}.getType();
+			List retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -212,8 +212,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<List<ZauiActivity>>() {}.getType();
-			List retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<List<ZauiActivity>>() {}.getType();
+			List retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -231,8 +231,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<ZauiActivity>() {}.getType();
-			ZauiActivity retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<ZauiActivity>() {}.getType();
+			ZauiActivity retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -255,8 +255,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<List<OctoProductAvailability>>() {}.getType();
-			List retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<List<OctoProductAvailability>>() {}.getType();
+			List retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -282,8 +282,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<List<CartItem>>() {}.getType();
-			List retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<List<CartItem>>() {}.getType();
+			List retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -305,8 +305,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<GuestAddonsSummary>() {}.getType();
-			GuestAddonsSummary retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<GuestAddonsSummary>() {}.getType();
+			GuestAddonsSummary retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -329,8 +329,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<OctoBooking>() {}.getType();
-			OctoBooking retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<OctoBooking>() {}.getType();
+			OctoBooking retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
@@ -351,8 +351,8 @@ public class APIZauiActivityManager {
 		String content = transport.send(gs_json_object_data);
 		Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 		try {
-			Type listType = new TypeToken<ZauiActivityConfig>() {}.getType();
-			ZauiActivityConfig retObject = gson.fromJson(content, listType);
+			Type type = new TypeToken<ZauiActivityConfig>() {}.getType();
+			ZauiActivityConfig retObject = gson.fromJson(content, type);
 			return retObject;
 		} catch(Exception ex) {
 			System.out.println("Got content: " + content);
